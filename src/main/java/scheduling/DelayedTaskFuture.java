@@ -13,7 +13,7 @@ import bridge.ResolverTask;
 
 import common.Futures;
 
-import futures.ResultCompleter;
+import completion.ResultCompleter;
 import futures.ResultHolder;
 
 /**
@@ -84,10 +84,10 @@ public final class DelayedTaskFuture implements RunnableScheduledFuture {
         ResultCompleter completer = (ResultCompleter) this.result.getAndSet(null);
         if (completer != null) {
             try {
-                completer.complete(this.callable.call());
+                completer.set(this.callable.call());
             } catch (Exception e) {
                 // Any exception from the callable fails the completer instead of escaping run.
-                completer.fail(e);
+                completer.setException(e);
             }
         }
     }

@@ -5,12 +5,11 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 
-import tuples.NameValuePair;
+import lang.NameValuePair;
 
 import collections.ArrayUtilsKt;
 import collections.CollectionUtils;
 import collections.ListUtils;
-import collections.Strings;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,17 +31,17 @@ public final class BlePrinterHelper {
 
     static {
         Iterable listOf = ListUtils.listOf(new NameValuePair[]{new NameValuePair("000018f0-0000-1000-8000-00805f9b34fb", "00002af1-0000-1000-8000-00805f9b34fb"), new NameValuePair("e7810a71-73ae-499d-8c15-faa9aef0c3f2", "bef8d6c9-9c21-4c9e-b632-bd58c1009f9f"), new NameValuePair("49535343-fe7d-4ae5-8fa9-9fafd205e455", "49535343-8841-43f4-a8d4-ecbe34729bb3"), new NameValuePair("0000ff00-0000-1000-8000-00805f9b34fb", "0000ff02-0000-1000-8000-00805f9b34fb"), new NameValuePair("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb")});
-        ArrayList arrayList = new ArrayList(ArrayUtilsKt.sizeOrDefault(listOf));
+        ArrayList arrayList = new ArrayList(ArrayUtilsKt.collectionSizeOrDefault(listOf));
         Iterator it = listOf.iterator();
         while (it.hasNext()) {
             NameValuePair nameValuePair = (NameValuePair) it.next();
             // Parsing runs in the static initializer, so a malformed UUID string here would fail
             // class initialization.
-            arrayList.add(new NameValuePair(UUID.fromString((String) nameValuePair.key), UUID.fromString((String) nameValuePair.value)));
+            arrayList.add(new NameValuePair(UUID.fromString((String) nameValuePair.name), UUID.fromString((String) nameValuePair.value)));
         }
         knownServiceCharacteristics = arrayList;
-        Iterable of = Strings.of(new String[]{"1800", "1801", "180a", "180f"});
-        ArrayList arrayList2 = new ArrayList(ArrayUtilsKt.sizeOrDefault(of));
+        Iterable of = ListUtils.listOf(new String[]{"1800", "1801", "180a", "180f"});
+        ArrayList arrayList2 = new ArrayList(ArrayUtilsKt.collectionSizeOrDefault(of));
         Iterator it2 = of.iterator();
         while (it2.hasNext()) {
             // Expands each 16-bit short UUID onto the Bluetooth base UUID, e.g. "180a" becomes
@@ -68,7 +67,7 @@ public final class BlePrinterHelper {
         Iterator it = knownServiceCharacteristics.iterator();
         while (it.hasNext()) {
             NameValuePair nameValuePair = (NameValuePair) it.next();
-            BluetoothGattService service = bluetoothGatt.getService((UUID) nameValuePair.key);
+            BluetoothGattService service = bluetoothGatt.getService((UUID) nameValuePair.name);
             BluetoothGattCharacteristic characteristic = service != null ? service.getCharacteristic((UUID) nameValuePair.value) : null;
             // 12 = PROPERTY_WRITE_NO_RESPONSE | PROPERTY_WRITE
             if (characteristic != null && (characteristic.getProperties() & 12) != 0) {

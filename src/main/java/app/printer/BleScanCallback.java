@@ -7,7 +7,7 @@ import android.os.ParcelUuid;
 
 import text.TextUtils;
 
-import tuples.NameValuePair;
+import lang.NameValuePair;
 
 import collections.EmptyLists;
 import collections.MapUtils;
@@ -50,7 +50,7 @@ public final class BleScanCallback extends ScanCallback {
         if (serviceUuids == null) {
             // A missing scan record or UUID list is treated as empty, so the service check below
             // finds nothing.
-            serviceUuids = EmptyLists.empty;
+            serviceUuids = EmptyLists.INSTANCE;
         }
         String address = scanResult.getDevice().getAddress();
         String address2 = scanResult.getDevice().getAddress();

@@ -14,7 +14,9 @@ import e0.p1_2;
 
 import a1.f_2;
 
-import i5.w_2;
+import collections.MapUtils;
+
+import lang.NameValuePair;
 
 import n1.g_2;
 
@@ -141,12 +143,12 @@ public final class DownloadUpdater implements n_2, g_2 {
                 if (query.moveToFirst()) {
                     int status = query.getInt(query.getColumnIndexOrThrow("status"));
                     String uri = query.getString(query.getColumnIndexOrThrow("local_uri"));
-                    map = w_2.c(
-                            new h5.f_2("state", status != 1 ? (status == 2 ? "running" : (status == 4 ? "paused" : (status == 8 ? "successful" : "failed"))) : "pending"),
-                            new h5.f_2("received", query.getLong(query.getColumnIndexOrThrow("bytes_so_far"))),
-                            new h5.f_2("total", query.getLong(query.getColumnIndexOrThrow("total_size"))),
-                            new h5.f_2("reason", query.getLong(query.getColumnIndexOrThrow("reason"))),
-                            new h5.f_2("path", uri != null ? Uri.parse(uri).getPath() : null));
+                    map = MapUtils.mapOf(
+                            new NameValuePair("state", status != 1 ? (status == 2 ? "running" : (status == 4 ? "paused" : (status == 8 ? "successful" : "failed"))) : "pending"),
+                            new NameValuePair("received", query.getLong(query.getColumnIndexOrThrow("bytes_so_far"))),
+                            new NameValuePair("total", query.getLong(query.getColumnIndexOrThrow("total_size"))),
+                            new NameValuePair("reason", query.getLong(query.getColumnIndexOrThrow("reason"))),
+                            new NameValuePair("path", uri != null ? Uri.parse(uri).getPath() : null));
                 } else {
                     map = Collections.singletonMap("state", "missing");
                 }

@@ -248,7 +248,7 @@ public final class PrintTask implements Task {
         if (adapter == null || !adapter.isEnabled()) {
             throw new IOException("Bluetooth is off. Turn it on to print.");
         }
-        BluetoothPrinter printer = (BluetoothPrinter) printerManager.bluetoothPrinter.getValue();
+        BlePrinterHelper printer = (BlePrinterHelper) printerManager.bluetoothPrinter.getValue();
         Object idArg = taskArgs.get("id");
         idArg.getClass();
         String deviceId = (String) idArg;
@@ -273,7 +273,7 @@ public final class PrintTask implements Task {
         }
         try {
             // Fails on a 15 s timeout, or when the callback reports a failed connection.
-            if (!callback.connectedLatch.await(15L, unit) || !callback.connected) {
+            if (!callback.connectLatch.await(15L, unit) || !callback.connected) {
                 throw new IOException("Could not connect to " + name + ". Is it on and nearby?");
             }
             // The wait result is ignored; if no MTU answer arrives, the chunk size uses whatever
@@ -284,7 +284,7 @@ public final class PrintTask implements Task {
             if (!gatt.discoverServices() || !callback.servicesLatch.await(10L, unit)) {
                 throw new IOException(name.concat(" did not answer."));
             }
-            BluetoothGattCharacteristic characteristic = BluetoothPrinter.findWriteCharacteristic(gatt);
+            BluetoothGattCharacteristic characteristic = BlePrinterHelper.findWritableCharacteristic(gatt);
             if (characteristic == null) {
                 throw new IOException("This Bluetooth device can't take print jobs.");
             }
@@ -357,16 +357,16 @@ public final class PrintTask implements Task {
         }
         // Missing scan permission reports Bluetooth as enabled with an empty device list.
         // BLUETOOTH_SCAN is checked on API 31+, fine location before that.
-        if (this.manager.context.checkSelfPermission(Build.VERSION.SDK_INT >= 31 ? "android.permission.BLUETOOTH_SCAN" : "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (this.manager.getContext().checkSelfPermission(Build.VERSION.SDK_INT >= 31 ? "android.permission.BLUETOOTH_SCAN" : "android.permission.ACCESS_FINE_LOCATION") != 0) {
             return MapUtils.mapOf(new NameValuePair("enabled", Boolean.TRUE), new NameValuePair("devices", devices));
         }
         NameValuePair enabledPair = new NameValuePair("enabled", Boolean.TRUE);
-        BluetoothPrinter value = (BluetoothPrinter) this.manager.bluetoothPrinter.getValue();
+        BlePrinterHelper value = (BlePrinterHelper) this.manager.bluetoothPrinter.getValue();
         Integer seconds = (Integer) taskArgs.get("seconds");
         // Defaults to 4 seconds when "seconds" is absent; a non-Integer value throws
         // ClassCastException.
         long scanSeconds = seconds != null ? seconds.intValue() : 4;
-        Iterable<NameValuePair> iterable = BluetoothPrinter.knownServiceCharacteristics;
+        Iterable<NameValuePair> iterable = BlePrinterHelper.knownServiceCharacteristics;
         // The known service UUIDs go to the callback; the scan itself runs with no filters.
         Collection serviceUuids = new ArrayList(ArrayUtilsKt.collectionSizeOrDefault(iterable));
         for (NameValuePair serviceCharacteristic : iterable) {

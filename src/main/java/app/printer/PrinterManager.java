@@ -22,14 +22,16 @@ import android.provider.Settings;
 
 import com.zexpro.zex_pos.MainActivity;
 
-import h5.f_2;
+import lang.NameValuePair;
 
 import i5.j_2;
 import i5.l_2;
-import i5.t_2;
-import i5.w_2;
 
 import a6.g_2;
+
+import collections.ArrayUtilsKt;
+import collections.EmptyLists;
+import collections.MapUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,7 +54,7 @@ public final class PrinterManager implements n_2 {
     public final Activity activity;
     public final Handler mainHandler;
     public final ExecutorService executor;
-    public final h5.j_2 channel;
+    public final h5.j_2 bluetoothPrinter;
     /** Callback held until the runtime Bluetooth permission is answered. */
     public m_2 pendingPermissionCallback;
 
@@ -62,7 +64,7 @@ public final class PrinterManager implements n_2 {
         // A single worker runs sends and BLE scans one at a time in submission order, so a second
         // print waits until the first has finished.
         this.executor = Executors.newSingleThreadExecutor();
-        this.channel = new h5.j_2(new ChannelInitializer(0, this));
+        this.bluetoothPrinter = new h5.j_2(new ChannelInitializer(0, this));
     }
 
     @Override
@@ -184,13 +186,13 @@ public final class PrinterManager implements n_2 {
         UsbManager manager = getUsbManager();
         ArrayList<Map> result = new ArrayList<>();
         for (UsbDevice device : manager.getDeviceList().values()) {
-            f_2 printerEndpoint = findPrinterEndpoint(device);
+            NameValuePair printerEndpoint = findPrinterEndpoint(device);
             if (printerEndpoint == null) {
                 continue; // no bulk OUT endpoint
             }
             // The first component of the pair is the chosen interface, matching the order
             // findPrinterEndpoint builds it in.
-            UsbInterface iface = (UsbInterface) printerEndpoint.c;
+            UsbInterface iface = (UsbInterface) printerEndpoint.name;
             String name = null;
             try {
                 name = l_2.n(
@@ -204,12 +206,12 @@ public final class PrinterManager implements n_2 {
             // Fallback names use four upper-case hex digits, e.g. vendor 1208 and product 514 give
             // "USB printer 04B8:0202". The printer flag comes from the selected interface, not the
             // first one.
-            result.add(w_2.c(
-                    new f_2("vendorId", device.getVendorId()),
-                    new f_2("productId", device.getProductId()),
-                    new f_2("name", name != null ? name
+            result.add(MapUtils.mapOf(
+                    new NameValuePair("vendorId", device.getVendorId()),
+                    new NameValuePair("productId", device.getProductId()),
+                    new NameValuePair("name", name != null ? name
                             : String.format("USB printer %04X:%04X", device.getVendorId(), device.getProductId())),
-                    new f_2("isPrinter", iface.getInterfaceClass() == 7)));
+                    new NameValuePair("isPrinter", iface.getInterfaceClass() == 7)));
         }
         return result;
     }
@@ -224,9 +226,9 @@ public final class PrinterManager implements n_2 {
         // A missing adapter and a switched-off one give the same reply, so callers cannot tell
         // them apart.
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
-            return w_2.c(
-                    new f_2("enabled", false),
-                    new f_2("devices", t_2.c));
+            return MapUtils.mapOf(
+                    new NameValuePair("enabled", false),
+                    new NameValuePair("devices", EmptyLists.INSTANCE));
         }
         Set<BluetoothDevice> bonded = bluetoothAdapter.getBondedDevices();
         bonded.getClass();
@@ -249,27 +251,27 @@ public final class PrinterManager implements n_2 {
                     && device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.IMAGING) {
                 isPrinter = true;
             }
-            result.add(w_2.c(
-                    new f_2("name", name),
-                    new f_2("address", address), // MAC address
-                    new f_2("isPrinter", isPrinter)));
+            result.add(MapUtils.mapOf(
+                    new NameValuePair("name", name),
+                    new NameValuePair("address", address), // MAC address
+                    new NameValuePair("isPrinter", isPrinter)));
         }
-        return w_2.c(
-                new f_2("enabled", true),
-                new f_2("devices", result));
+        return MapUtils.mapOf(
+                new NameValuePair("enabled", true),
+                new NameValuePair("devices", result));
     }
 
     /**
      * Returns the first interface and bulk OUT endpoint pair, trying the
      * interfaces in the order given by the comparator.
      */
-    public static f_2 findPrinterEndpoint(UsbDevice device) {
+    public static NameValuePair findPrinterEndpoint(UsbDevice device) {
         int interfaceCount = device.getInterfaceCount();
         // With zero interfaces the range 0..-1 is empty and the method returns null.
         x5.b_2 indices = interfaceCount <= Integer.MIN_VALUE
                 ? x5.b_2.f
                 : new x5.b_2(0, interfaceCount - 1, 1);
-        ArrayList interfaceList = new ArrayList(i5.n_2.f(indices));
+        ArrayList interfaceList = new ArrayList(ArrayUtilsKt.collectionSizeOrDefault(indices));
         Iterator iter = indices.iterator();
         while (iter.hasNext()) {
             interfaceList.add(device.getInterface((Integer) iter.next()));
@@ -282,7 +284,7 @@ public final class PrinterManager implements n_2 {
                 UsbEndpoint endpoint = select.getEndpoint(i);
                 // Type 2 is a bulk transfer and direction 0 is host-to-device (OUT).
                 if (endpoint.getType() == 2 && endpoint.getDirection() == 0) {
-                    return new f_2(select, endpoint);
+                    return new NameValuePair(select, endpoint);
                 }
             }
         }

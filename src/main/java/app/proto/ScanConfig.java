@@ -97,4 +97,15 @@ public final class ScanConfig extends h1_2 implements x1_2 {
             default -> null;
         };
     }
+
+    /** Builds a ScanConfig on a mutable copy of the default one. */
+    public static final class Builder {
+        public final ScanConfig defaultInstance;
+        public final ScanConfig instance;
+
+        public Builder(ScanConfig defaultInstance) {
+            this.defaultInstance = defaultInstance;
+            this.instance = (ScanConfig) defaultInstance.m(4, null);
+        }
+    }
 }

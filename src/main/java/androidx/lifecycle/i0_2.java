@@ -1,0 +1,17 @@
+package androidx.lifecycle;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+
+import java.util.concurrent.Executor;
+
+public final class i0_2 {
+    private i0_2() {
+    }
+
+    /** Binds with the connection's callbacks run on the executor (API 29+). */
+    public static boolean u(Context context, Intent intent, Executor executor, ServiceConnection connection) {
+        return context.bindService(intent, 4225, executor, connection);
+    }
+}

@@ -1,0 +1,5 @@
+package app.accessibility;
+
+/** Owns the accessibility state that an AccessibilityBridge keeps. */
+public interface StateOwner {
+}

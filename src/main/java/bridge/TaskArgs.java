@@ -1,0 +1,6 @@
+package bridge;
+
+/** The named arguments of a job. */
+public interface TaskArgs {
+    Object get(String key);
+}

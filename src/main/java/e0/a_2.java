@@ -1,0 +1,74 @@
+package e0;
+
+import android.content.Context;
+
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+
+import app.printer.DownloadUpdater;
+import app.printer.ErrorReporter;
+import app.printer.PrinterManager;
+
+import a5.m_2;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import p3.ca;
+
+import tasks.Task;
+
+/**
+ * Background step of a job, by {@code kind}: 2 runs a printer task and posts its reply to the
+ * manager's main thread; 4 loads the emoji metadata and shuts its executor down after.
+ */
+public final class a_2 implements Runnable {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final int kind;
+
+    public a_2(Object first, Object second, Object third, int kind) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 2:
+                PrinterManager manager = (PrinterManager) this.second;
+                m_2 callback = (m_2) this.third;
+                try {
+                    Object result = ((Task) this.first).call();
+                    manager.mainHandler.post(() -> callback.a(result));
+                } catch (Exception e) {
+                    manager.mainHandler.post(new ErrorReporter(callback, e));
+                }
+                return;
+            default:
+                Context context = ((DownloadUpdater) this.first).context;
+                ca loaderCallback = (ca) this.second;
+                ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
+                DefaultEmojiCompatConfig.load(context, new ca() {
+                    @Override
+                    public void onLoaded(Object metadata) {
+                        try {
+                            loaderCallback.onLoaded(metadata);
+                        } finally {
+                            executor.shutdown();
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(Throwable throwable) {
+                        try {
+                            loaderCallback.onFailed(throwable);
+                        } finally {
+                            executor.shutdown();
+                        }
+                    }
+                });
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package lang;
+
+/** The "no value" result of a job that only has an effect. */
+public enum VoidResult {
+    INSTANCE
+}

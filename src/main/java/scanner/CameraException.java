@@ -1,0 +1,5 @@
+package scanner;
+
+/** The camera could not be opened. */
+public class CameraException extends Exception {
+}

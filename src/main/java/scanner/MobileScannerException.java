@@ -1,0 +1,5 @@
+package scanner;
+
+/** The scanner was started while it was already running. */
+public class MobileScannerException extends Exception {
+}

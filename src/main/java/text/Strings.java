@@ -1,0 +1,10 @@
+package text;
+
+public final class Strings {
+    private Strings() {
+    }
+
+    public static String concat(String... parts) {
+        return String.join("", parts);
+    }
+}

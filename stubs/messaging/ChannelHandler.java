@@ -1,0 +1,52 @@
+// Stand-in for Flutter's incoming message and method-call handlers. kind 0: the message is an
+// a5.a_2 method call for an a5.n_2; the reply is [value] on success, [code, message, details] on
+// error and null when not implemented, as Flutter's method envelopes. kind 1: a plain message for a
+// Messenger.Handler.
+package messaging;
+
+import a5.a_2;
+import a5.m_2;
+import a5.n_2;
+
+import dart.Messenger;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.function.Consumer;
+
+public final class ChannelHandler implements Messenger.Handler {
+    public final int kind;
+    public final Object channel;
+    public final Object handler;
+
+    public ChannelHandler(int kind, Object channel, Object handler) {
+        this.kind = kind;
+        this.channel = channel;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onMessage(Object message, Consumer<Object> reply) {
+        Object decoded = ((MessageChannel) channel).codec.decode(message);
+        if (kind == 1) {
+            ((Messenger.Handler) handler).onMessage(decoded, reply);
+            return;
+        }
+        ((n_2) handler).l((a_2) decoded, new m_2() {
+            @Override
+            public void a(Object result) {
+                reply.accept(Collections.singletonList(result));
+            }
+
+            @Override
+            public void b() {
+                reply.accept(null);
+            }
+
+            @Override
+            public void c(String code, String errorMessage, Object details) {
+                reply.accept(Arrays.asList(code, errorMessage, details));
+            }
+        });
+    }
+}
