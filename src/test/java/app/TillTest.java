@@ -22,22 +22,27 @@ public abstract class TillTest {
         return activity;
     }
 
-    /** Sends a method call and waits for its reply envelope: [value], [code, message, details] or null. */
-    protected Object call(String channel, String method, Map<String, Object> args) {
-        AtomicReference<Object> reply = new AtomicReference<>();
-        boolean[] answered = {false};
-        activity.engine.send(channel, new a_2(method, args), value -> {
-            reply.set(value);
-            answered[0] = true;
-        });
+    /** Sends a method call; the holder gets its reply envelope: [value], [code, message, details] or null. */
+    protected AtomicReference<Object[]> send(String channel, String method, Map<String, Object> args) {
+        AtomicReference<Object[]> reply = new AtomicReference<>();
+        activity.engine.send(channel, new a_2(method, args), value -> reply.set(new Object[]{value}));
+        return reply;
+    }
+
+    /** Runs the main looper until the reply has come. */
+    protected Object await(AtomicReference<Object[]> reply) {
         long end = System.currentTimeMillis() + 20000;
-        while (!answered[0]) {
+        while (reply.get() == null) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no reply to " + method);
+                throw new AssertionError("no reply");
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
-        return reply.get();
+        return reply.get()[0];
+    }
+
+    protected Object call(String channel, String method, Map<String, Object> args) {
+        return await(send(channel, method, args));
     }
 }
