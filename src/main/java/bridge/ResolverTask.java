@@ -8,16 +8,17 @@ import java.util.concurrent.Callable;
 
 import scheduling.DelayedTaskFuture;
 
-/** Hands a scheduled future its completer, and takes the future off the handler when cancelled. */
+/**
+ * Hands a scheduled future its completer, and takes the future off the handler when cancelled. The
+ * callable is the future's own; it runs it.
+ */
 public final class ResolverTask {
     public final DelayedTaskFuture future;
     public final Handler handler;
-    public final Callable callable;
 
     public ResolverTask(DelayedTaskFuture future, Handler handler, Callable callable) {
         this.future = future;
         this.handler = handler;
-        this.callable = callable;
     }
 
     public void attach(ResultCompleter completer) {
