@@ -1,9 +1,9 @@
 package app.printer;
 
-import java.util.function.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /** Makes a PrinterManager's lazy parts: kind 0 its BLE printer helper. */
-public final class ChannelInitializer implements Supplier {
+public final class ChannelInitializer implements Function0 {
     public final int kind;
     public final PrinterManager manager;
 
@@ -13,7 +13,7 @@ public final class ChannelInitializer implements Supplier {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         return new BlePrinterHelper(manager.getContext());
     }
 }

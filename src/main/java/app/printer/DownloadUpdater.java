@@ -23,7 +23,6 @@ import n1.g_2;
 import o2.c_2;
 import o2.e_2;
 
-import p3.b1_2;
 import p3.ca;
 
 import java.io.File;
@@ -33,6 +32,8 @@ import java.util.Map;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.ExceptionsKt;
 
 /**
  * Handles update downloads through the system DownloadManager. Also loads
@@ -154,14 +155,14 @@ public final class DownloadUpdater implements n_2, g_2 {
                 }
             } catch (Throwable t) {
                 // The cursor is closed on the error path too, and the original throwable
-                // propagates. A failing close goes to b1_2.a and does not replace it.
+                // propagates. A failing close is added to it as suppressed and does not replace it.
                 try {
                     throw t;
                 } finally {
                     try {
                         query.close();
                     } catch (Throwable th) {
-                        b1_2.a(t, th);
+                        ExceptionsKt.addSuppressed(t, th);
                     }
                 }
             }

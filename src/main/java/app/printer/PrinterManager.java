@@ -24,10 +24,12 @@ import com.zexpro.zex_pos.MainActivity;
 
 import lang.NameValuePair;
 
-import i5.j_2;
-import i5.l_2;
-
-import a6.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 import collections.ArrayUtilsKt;
 import collections.EmptyLists;
@@ -35,6 +37,7 @@ import collections.MapUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -54,7 +57,7 @@ public final class PrinterManager implements n_2 {
     public final Activity activity;
     public final Handler mainHandler;
     public final ExecutorService executor;
-    public final h5.j_2 bluetoothPrinter;
+    public final Lazy bluetoothPrinter;
     /** Callback held until the runtime Bluetooth permission is answered. */
     public m_2 pendingPermissionCallback;
 
@@ -64,7 +67,7 @@ public final class PrinterManager implements n_2 {
         // A single worker runs sends and BLE scans one at a time in submission order, so a second
         // print waits until the first has finished.
         this.executor = Executors.newSingleThreadExecutor();
-        this.bluetoothPrinter = new h5.j_2(new ChannelInitializer(0, this));
+        this.bluetoothPrinter = LazyKt.lazy(new ChannelInitializer(0, this));
     }
 
     @Override
@@ -158,7 +161,7 @@ public final class PrinterManager implements n_2 {
                 ? "android.permission.BLUETOOTH_SCAN"
                 : "android.permission.ACCESS_FINE_LOCATION";
         String scan = activity.checkSelfPermission(checked) == 0 ? null : scanPermission;
-        ArrayList missing = j_2.f(new String[]{connect, scan});
+        List missing = ArraysKt.filterNotNull(new String[]{connect, scan});
         if (missing.isEmpty()) {
             callback.a(true);
             return;
@@ -195,10 +198,10 @@ public final class PrinterManager implements n_2 {
             UsbInterface iface = (UsbInterface) printerEndpoint.name;
             String name = null;
             try {
-                name = l_2.n(
-                        j_2.f(new String[]{
-                                device.getManufacturerName(), device.getProductName()}), " ", null, null, null, 62);
-                if (g_2.e(name)) {
+                name = CollectionsKt.joinToString(
+                        ArraysKt.filterNotNull(new String[]{
+                                device.getManufacturerName(), device.getProductName()}), " ", "", "", -1, "...", null);
+                if (StringsKt.isBlank(name)) {
                     name = null;
                 }
             } catch (SecurityException ignored) {
@@ -232,7 +235,7 @@ public final class PrinterManager implements n_2 {
         }
         Set<BluetoothDevice> bonded = bluetoothAdapter.getBondedDevices();
         bonded.getClass();
-        java.util.List<Map> result = new ArrayList<>();
+        List<Map> result = new ArrayList<>();
         for (BluetoothDevice device : bonded) {
             // LE-only devices cannot open the classic SPP socket. Dual-mode and unknown-type
             // devices are kept.
@@ -268,15 +271,15 @@ public final class PrinterManager implements n_2 {
     public static NameValuePair findPrinterEndpoint(UsbDevice device) {
         int interfaceCount = device.getInterfaceCount();
         // With zero interfaces the range 0..-1 is empty and the method returns null.
-        x5.b_2 indices = interfaceCount <= Integer.MIN_VALUE
-                ? x5.b_2.f
-                : new x5.b_2(0, interfaceCount - 1, 1);
+        IntRange indices = interfaceCount <= Integer.MIN_VALUE
+                ? IntRange.Companion.getEMPTY()
+                : new IntRange(0, interfaceCount - 1);
         ArrayList interfaceList = new ArrayList(ArrayUtilsKt.collectionSizeOrDefault(indices));
         Iterator iter = indices.iterator();
         while (iter.hasNext()) {
             interfaceList.add(device.getInterface((Integer) iter.next()));
         }
-        for (Object selectorArg : l_2.s(interfaceList, new PrinterComparator(0))) {
+        for (Object selectorArg : CollectionsKt.sortedWith(interfaceList, new PrinterComparator(0))) {
             selectorArg.getClass();
             UsbInterface select = (UsbInterface) selectorArg;
             int endpointCount = select.getEndpointCount();
