@@ -1,14 +1,13 @@
-// Stand-in for Flutter's incoming message and method-call handlers. kind 0: the message is an
-// a5.a_2 method call for an a5.n_2; the reply is [value] on success, [code, message, details] on
+// Stand-in for Flutter's incoming message and method-call handlers. kind 0: the message is
+// a MethodCall for a MethodChannel.MethodCallHandler; the reply is [value] on success, [code, message, details] on
 // error and null when not implemented, as Flutter's method envelopes. kind 1: a plain message for a
 // Messenger.Handler.
 package messaging;
 
-import a5.a_2;
-import a5.m_2;
-import a5.n_2;
-
 import dart.Messenger;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,19 +31,19 @@ public final class ChannelHandler implements Messenger.Handler {
             ((Messenger.Handler) handler).onMessage(decoded, reply);
             return;
         }
-        ((n_2) handler).l((a_2) decoded, new m_2() {
+        ((MethodChannel.MethodCallHandler) handler).onMethodCall((MethodCall) decoded, new MethodChannel.Result() {
             @Override
-            public void a(Object result) {
+            public void success(Object result) {
                 reply.accept(Collections.singletonList(result));
             }
 
             @Override
-            public void b() {
+            public void notImplemented() {
                 reply.accept(null);
             }
 
             @Override
-            public void c(String code, String errorMessage, Object details) {
+            public void error(String code, String errorMessage, Object details) {
                 reply.accept(Arrays.asList(code, errorMessage, details));
             }
         });

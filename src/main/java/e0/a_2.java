@@ -8,7 +8,7 @@ import app.printer.DownloadUpdater;
 import app.printer.ErrorReporter;
 import app.printer.PrinterManager;
 
-import a5.m_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -38,10 +38,10 @@ public final class a_2 implements Runnable {
         switch (this.kind) {
             case 2:
                 PrinterManager manager = (PrinterManager) this.second;
-                m_2 callback = (m_2) this.third;
+                MethodChannel.Result callback = (MethodChannel.Result) this.third;
                 try {
                     Object result = ((Task) this.first).call();
-                    manager.mainHandler.post(() -> callback.a(result));
+                    manager.mainHandler.post(() -> callback.success(result));
                 } catch (Exception e) {
                     manager.mainHandler.post(new ErrorReporter(callback, e));
                 }

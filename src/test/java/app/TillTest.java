@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import a5.a_2;
+import io.flutter.plugin.common.MethodCall;
 
 import com.zexpro.zex_pos.MainActivity;
 
@@ -25,7 +25,7 @@ public abstract class TillTest {
     /** Sends a method call; the holder gets its reply envelope: [value], [code, message, details] or null. */
     protected AtomicReference<Object[]> send(String channel, String method, Map<String, Object> args) {
         AtomicReference<Object[]> reply = new AtomicReference<>();
-        activity.engine.send(channel, new a_2(method, args), value -> reply.set(new Object[]{value}));
+        activity.engine.send(channel, new MethodCall(method, args), value -> reply.set(new Object[]{value}));
         return reply;
     }
 

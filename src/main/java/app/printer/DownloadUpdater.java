@@ -1,7 +1,6 @@
 package app.printer;
 
 import a5.d;
-import a5.n_2;
 import a5.p_2;
 
 import android.app.DownloadManager;
@@ -10,6 +9,9 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import e0.m_2;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import e0.p1_2;
 
 import a1.f_2;
@@ -39,7 +41,7 @@ import kotlin.ExceptionsKt;
  * Handles update downloads through the system DownloadManager. Also loads
  * emoji metadata on a background thread and builds the dependency component.
  */
-public final class DownloadUpdater implements n_2, g_2 {
+public final class DownloadUpdater implements MethodChannel.MethodCallHandler, g_2 {
 
     public Context context;
 
@@ -175,42 +177,42 @@ public final class DownloadUpdater implements n_2, g_2 {
     }
 
     @Override
-    public void l(a5.a_2 call, a5.m_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Context context = this.context;
         call.getClass();
         try {
-            String task = (String) call.Q;
+            String task = call.method;
             if (task.equals("directory")) {
                 File externalFilesDir = context.getExternalFilesDir("updates");
-                result.a(externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null);
+                result.success(externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null);
             } else if (task.equals("enqueue")) {
-                String url = (String) call.B("url");
+                String url = (String) call.argument("url");
                 // A missing argument throws here and comes back as a "download" error.
                 url.getClass();
-                String fileName = (String) call.B("fileName");
+                String fileName = (String) call.argument("fileName");
                 fileName.getClass();
-                String title = (String) call.B("title");
+                String title = (String) call.argument("title");
                 title.getClass();
                 Object[] args = {url, fileName, title};
                 long enqueueDownload = enqueueDownload((String) args[0], (String) args[1], (String) args[2]);
-                result.a(Long.valueOf(enqueueDownload));
+                result.success(Long.valueOf(enqueueDownload));
             } else if (task.equals("query")) {
                 // Casting to Number accepts the id whether it arrives as Integer or Long.
-                Number idNumber = (Number) call.B("id");
-                result.a(queryDownload(idNumber.longValue()));
+                Number idNumber = (Number) call.argument("id");
+                result.success(queryDownload(idNumber.longValue()));
             } else if (task.equals("remove")) {
                 Object systemService = context.getSystemService("download");
                 systemService.getClass();
                 DownloadManager downloadManager = (DownloadManager) systemService;
-                Number idNumber = (Number) call.B("id");
+                Number idNumber = (Number) call.argument("id");
                 downloadManager.remove(idNumber.longValue());
-                result.a(null);
+                result.success(null);
             } else {
-                result.b();
+                result.notImplemented();
             }
         } catch (Exception e) {
             // The message may be null.
-            result.c("download", e.getMessage(), null);
+            result.error("download", e.getMessage(), null);
         }
     }
 }

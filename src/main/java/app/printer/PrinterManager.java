@@ -1,9 +1,5 @@
 package app.printer;
 
-import a5.a_2;
-import a5.m_2;
-import a5.n_2;
-
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
@@ -21,6 +17,9 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.zexpro.zex_pos.MainActivity;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import lang.NameValuePair;
 
@@ -49,7 +48,7 @@ import java.util.concurrent.Executors;
  * built on the calling thread; sends and BLE scans run on a single background
  * executor.
  */
-public final class PrinterManager implements n_2 {
+public final class PrinterManager implements MethodChannel.MethodCallHandler {
 
     /** Standard Serial Port Profile UUID used by Bluetooth thermal printers. */
     public static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
@@ -59,7 +58,7 @@ public final class PrinterManager implements n_2 {
     public final ExecutorService executor;
     public final Lazy bluetoothPrinter;
     /** Callback held until the runtime Bluetooth permission is answered. */
-    public m_2 pendingPermissionCallback;
+    public MethodChannel.Result pendingPermissionCallback;
 
     public PrinterManager(MainActivity activity) {
         this.activity = activity;
@@ -71,20 +70,20 @@ public final class PrinterManager implements n_2 {
     }
 
     @Override
-    public final void l(a_2 task, m_2 callback) {
+    public final void onMethodCall(MethodCall task, MethodChannel.Result callback) {
         try {
             // A null method name throws here and ends in the generic "printer" error rather than
             // the default branch.
-            switch ((String) task.Q) {
+            switch (task.method) {
                 case "usbDevices":
-                    callback.a(getUsbDevices());
+                    callback.success(getUsbDevices());
                     break;
                 case "usbSend":
                     executor.execute(new e0.a_2(
                             new HandlerSupplier(new PrintTask(this, task, 3), 0), this, callback, 2));
                     break;
                 case "bluetoothDevices":
-                    callback.a(getBluetoothDevices());
+                    callback.success(getBluetoothDevices());
                     break;
                 case "bleScan":
                     executor.execute(new e0.a_2(new PrintTask(this, task, 1), this, callback, 2));
@@ -104,21 +103,21 @@ public final class PrinterManager implements n_2 {
                     // Replies at once with null; the reply does not wait for the user to leave the
                     // settings screen.
                     activity.startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
-                    callback.a(null);
+                    callback.success(null);
                     break;
                 default:
-                    callback.b();
+                    callback.notImplemented();
             }
         } catch (SecurityException e) {
             // Must stay ahead of the general Exception handler, since SecurityException is a
             // subclass of it. Only failures raised while dispatching on this thread reach these
             // handlers.
-            callback.c("permission",
+            callback.error("permission",
                     "Allow \"Nearby devices\" for Acme Till to use Bluetooth printers.", null);
         } catch (Exception e) {
             String msg = e.getMessage();
             // A message-less exception still gets readable text.
-            callback.c("printer", msg == null ? "The printer could not be reached." : msg, null);
+            callback.error("printer", msg == null ? "The printer could not be reached." : msg, null);
         }
     }
 
@@ -147,7 +146,7 @@ public final class PrinterManager implements n_2 {
      * Requests the missing Bluetooth (before Android 12: location) permissions;
      * replies at once when none is missing.
      */
-    public final void requestBluetoothPermission(m_2 callback) {
+    public final void requestBluetoothPermission(MethodChannel.Result callback) {
         // Each of connect and scan stays null when that permission is already held or does not
         // apply.
         String connect = Build.VERSION.SDK_INT < 31 || hasBluetoothConnectPermission()
@@ -163,12 +162,12 @@ public final class PrinterManager implements n_2 {
         String scan = activity.checkSelfPermission(checked) == 0 ? null : scanPermission;
         List missing = ArraysKt.filterNotNull(new String[]{connect, scan});
         if (missing.isEmpty()) {
-            callback.a(true);
+            callback.success(true);
             return;
         }
         // Any previous pending request resolves with the current state first.
         if (pendingPermissionCallback != null) {
-            pendingPermissionCallback.a(hasBluetoothConnectPermission());
+            pendingPermissionCallback.success(hasBluetoothConnectPermission());
         }
         // Only one callback is kept, so a newer request takes over from the one resolved above.
         pendingPermissionCallback = callback;

@@ -34,7 +34,7 @@ public class MainActivity extends FlutterActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 7301 is PrinterManager's Bluetooth permission request.
         if (requestCode == 7301 && printerManager.pendingPermissionCallback != null) {
-            printerManager.pendingPermissionCallback.a(printerManager.hasBluetoothConnectPermission());
+            printerManager.pendingPermissionCallback.success(printerManager.hasBluetoothConnectPermission());
             printerManager.pendingPermissionCallback = null;
         }
     }
