@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import app.printer.DownloadUpdater;
 
 import java.io.File;
@@ -24,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import p3.ca;
 
 /** "com.example.till/downloads" through MainActivity, the emoji metadata load and buildComponent. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +85,7 @@ public class DownloadsTest extends TillTest {
     static Object[] load() throws InterruptedException {
         Object[] seen = new Object[3];
         CountDownLatch done = new CountDownLatch(1);
-        new DownloadUpdater(RuntimeEnvironment.getApplication(), true).a(new ca() {
+        new DownloadUpdater(RuntimeEnvironment.getApplication(), true).load(new EmojiCompat.MetadataRepoLoaderCallback() {
             @Override
             public void onLoaded(Object metadata) {
                 seen[0] = Thread.currentThread();

@@ -6,15 +6,13 @@ package androidx.emoji2.text;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import p3.ca;
-
 public final class DefaultEmojiCompatConfig {
     public static final String PROVIDER_PACKAGE = "com.google.android.gms";
 
     private DefaultEmojiCompatConfig() {
     }
 
-    public static void load(Context context, ca callback) {
+    public static void load(Context context, EmojiCompat.MetadataRepoLoaderCallback callback) {
         try {
             callback.onLoaded(context.getPackageManager().getPackageInfo(PROVIDER_PACKAGE, 0));
         } catch (PackageManager.NameNotFoundException e) {

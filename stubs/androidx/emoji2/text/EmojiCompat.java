@@ -2,20 +2,16 @@
 // records whether the load succeeded. It replaces no emoji in text.
 package androidx.emoji2.text;
 
-import n1.g_2;
-
-import p3.ca;
-
 public final class EmojiCompat {
     public static volatile EmojiCompat instance;
 
     public volatile Object metadata;
     public volatile Throwable failure;
 
-    public static EmojiCompat init(g_2 loader) {
+    public static EmojiCompat init(MetadataRepoLoader loader) {
         EmojiCompat emojiCompat = new EmojiCompat();
         instance = emojiCompat;
-        loader.a(new ca() {
+        loader.load(new MetadataRepoLoaderCallback() {
             @Override
             public void onLoaded(Object metadata) {
                 emojiCompat.metadata = metadata;
@@ -27,5 +23,17 @@ public final class EmojiCompat {
             }
         });
         return emojiCompat;
+    }
+
+    /** Loads emoji metadata and tells the callback how it went. */
+    public interface MetadataRepoLoader {
+        void load(MetadataRepoLoaderCallback loaderCallback);
+    }
+
+    /** Hears how an emoji metadata load ended. */
+    public abstract static class MetadataRepoLoaderCallback {
+        public abstract void onLoaded(Object metadataRepo);
+
+        public abstract void onFailed(Throwable throwable);
     }
 }

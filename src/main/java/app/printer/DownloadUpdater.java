@@ -8,11 +8,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import e0.m_2;
+import e0.p1_2;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import e0.p1_2;
 
 import a1.f_2;
 
@@ -20,12 +22,8 @@ import collections.MapUtils;
 
 import lang.NameValuePair;
 
-import n1.g_2;
-
 import o2.c_2;
 import o2.e_2;
-
-import p3.ca;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,13 +33,15 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import scheduling.NamedThreadFactory;
+
 import kotlin.ExceptionsKt;
 
 /**
  * Handles update downloads through the system DownloadManager. Also loads
  * emoji metadata on a background thread and builds the dependency component.
  */
-public final class DownloadUpdater implements MethodChannel.MethodCallHandler, g_2 {
+public final class DownloadUpdater implements MethodChannel.MethodCallHandler, EmojiCompat.MetadataRepoLoader {
 
     public Context context;
 
@@ -61,13 +61,13 @@ public final class DownloadUpdater implements MethodChannel.MethodCallHandler, g
 
     /** Runs the load on a single background thread that times out when idle. */
     @Override
-    public void a(ca callback) {
+    public void load(EmojiCompat.MetadataRepoLoaderCallback callback) {
         LinkedBlockingDeque<Runnable> linkedBlockingDeque = new LinkedBlockingDeque<>();
         // With no core threads and an unbounded queue, at most one worker thread ever exists. It
         // exits after 15 seconds idle and starts again on the next task.
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, linkedBlockingDeque, new n1.a_2("EmojiCompatInitializer"));
+        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, linkedBlockingDeque, new NamedThreadFactory("EmojiCompatInitializer"));
         threadPoolExecutor.allowCoreThreadTimeOut(true);
-        threadPoolExecutor.execute(new e0.a_2(this, callback, threadPoolExecutor, 4));
+        threadPoolExecutor.execute(new BackgroundStep(this, callback, threadPoolExecutor, 4));
     }
 
     public c_2 buildComponent() {

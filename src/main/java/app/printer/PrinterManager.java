@@ -79,24 +79,24 @@ public final class PrinterManager implements MethodChannel.MethodCallHandler {
                     callback.success(getUsbDevices());
                     break;
                 case "usbSend":
-                    executor.execute(new e0.a_2(
+                    executor.execute(new BackgroundStep(
                             new HandlerSupplier(new PrintTask(this, task, 3), 0), this, callback, 2));
                     break;
                 case "bluetoothDevices":
                     callback.success(getBluetoothDevices());
                     break;
                 case "bleScan":
-                    executor.execute(new e0.a_2(new PrintTask(this, task, 1), this, callback, 2));
+                    executor.execute(new BackgroundStep(new PrintTask(this, task, 1), this, callback, 2));
                     break;
                 case "bluetoothPermission":
                     requestBluetoothPermission(callback);
                     break;
                 case "bluetoothSend":
-                    executor.execute(new e0.a_2(
+                    executor.execute(new BackgroundStep(
                             new HandlerSupplier(new PrintTask(this, task, 0), 0), this, callback, 2));
                     break;
                 case "bleSend":
-                    executor.execute(new e0.a_2(
+                    executor.execute(new BackgroundStep(
                             new HandlerSupplier(new PrintTask(this, task, 2), 0), this, callback, 2));
                     break;
                 case "openBluetoothSettings":

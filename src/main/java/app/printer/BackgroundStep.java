@@ -1,18 +1,13 @@
-package e0;
+package app.printer;
 
 import android.content.Context;
 
 import androidx.emoji2.text.DefaultEmojiCompatConfig;
-
-import app.printer.DownloadUpdater;
-import app.printer.ErrorReporter;
-import app.printer.PrinterManager;
+import androidx.emoji2.text.EmojiCompat;
 
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.concurrent.ThreadPoolExecutor;
-
-import p3.ca;
 
 import tasks.Task;
 
@@ -20,13 +15,13 @@ import tasks.Task;
  * Background step of a job, by {@code kind}: 2 runs a printer task and posts its reply to the
  * manager's main thread; 4 loads the emoji metadata and shuts its executor down after.
  */
-public final class a_2 implements Runnable {
+public final class BackgroundStep implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;
     public final int kind;
 
-    public a_2(Object first, Object second, Object third, int kind) {
+    public BackgroundStep(Object first, Object second, Object third, int kind) {
         this.first = first;
         this.second = second;
         this.third = third;
@@ -48,9 +43,9 @@ public final class a_2 implements Runnable {
                 return;
             default:
                 Context context = ((DownloadUpdater) this.first).context;
-                ca loaderCallback = (ca) this.second;
+                EmojiCompat.MetadataRepoLoaderCallback loaderCallback = (EmojiCompat.MetadataRepoLoaderCallback) this.second;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
-                DefaultEmojiCompatConfig.load(context, new ca() {
+                DefaultEmojiCompatConfig.load(context, new EmojiCompat.MetadataRepoLoaderCallback() {
                     @Override
                     public void onLoaded(Object metadata) {
                         try {

@@ -1,12 +1,12 @@
-package n1;
+package scheduling;
 
 import java.util.concurrent.ThreadFactory;
 
 /** Makes threads that carry the given name. */
-public final class a_2 implements ThreadFactory {
+public final class NamedThreadFactory implements ThreadFactory {
     public final String name;
 
-    public a_2(String name) {
+    public NamedThreadFactory(String name) {
         this.name = name;
     }
 
