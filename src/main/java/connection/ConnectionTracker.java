@@ -7,8 +7,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.lifecycle.i0_2;
-
 import services.ServiceCallback;
 
 import java.util.NoSuchElementException;
@@ -55,6 +53,6 @@ public final class ConnectionTracker {
         if (Build.VERSION.SDK_INT < 29 || executor == null) {
             return context.bindService(intent, serviceCallback, 4225);
         }
-        return i0_2.u(context, intent, executor, serviceCallback);
+        return ServiceBinder.bindService(context, intent, executor, serviceCallback);
     }
 }

@@ -16,8 +16,6 @@ import e0.p1_2;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import a1.f_2;
-
 import collections.MapUtils;
 
 import lang.NameValuePair;
@@ -110,7 +108,7 @@ public final class DownloadUpdater implements MethodChannel.MethodCallHandler, E
         // getExternalFilesDir returns null when shared storage is unavailable, and 0 is returned
         // instead of an id.
         if (directory == null) {
-            f_2.e("No storage available for the download");
+            DownloadLog.error("No storage available for the download");
             return 0L;
         }
         // The mkdirs result is not checked, so a failure shows up only when the download runs.

@@ -1,4 +1,4 @@
-package androidx.lifecycle;
+package connection;
 
 import android.content.Context;
 import android.content.Intent;
@@ -6,12 +6,12 @@ import android.content.ServiceConnection;
 
 import java.util.concurrent.Executor;
 
-public final class i0_2 {
-    private i0_2() {
+public final class ServiceBinder {
+    private ServiceBinder() {
     }
 
     /** Binds with the connection's callbacks run on the executor (API 29+). */
-    public static boolean u(Context context, Intent intent, Executor executor, ServiceConnection connection) {
+    public static boolean bindService(Context context, Intent intent, Executor executor, ServiceConnection connection) {
         return context.bindService(intent, 4225, executor, connection);
     }
 }
