@@ -9,6 +9,6 @@ public final class DetectorConfigBuilder {
 
     public DetectorConfigBuilder(DetectorConfig defaultInstance) {
         this.defaultInstance = defaultInstance;
-        this.instance = (DetectorConfig) defaultInstance.m(4, null);
+        this.instance = (DetectorConfig) defaultInstance.dynamicMethod(4, null);
     }
 }

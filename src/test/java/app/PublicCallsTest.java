@@ -21,7 +21,7 @@ import app.proto.ScanConfig;
 
 import builders.DetectorConfigBuilder;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.b1_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.FloatArrayList;
 
 import connection.ConnectionTracker;
 
@@ -152,17 +152,17 @@ public class PublicCallsTest extends TillTest {
             ScanConfig.addLeftValue(config, i);
         }
         ScanConfig.addRightValue(config, 0.5f);
-        b1_2 left = (b1_2) field(config, "leftValues");
-        assertEquals(11, left.e);
-        assertEquals(10f, left.d[10], 0f);
-        assertEquals(1, ((b1_2) field(config, "rightValues")).e);
-        assertSame(b1_2.f, field(builder.defaultInstance, "leftValues"));
-        assertEquals(0, b1_2.f.e);
+        FloatArrayList left = (FloatArrayList) field(config, "leftValues");
+        assertEquals(11, left.size);
+        assertEquals(10f, left.array[10], 0f);
+        assertEquals(1, ((FloatArrayList) field(config, "rightValues")).size);
+        assertSame(FloatArrayList.EMPTY_LIST, field(builder.defaultInstance, "leftValues"));
+        assertEquals(0, FloatArrayList.EMPTY_LIST.size);
 
         DetectorConfig detector = new DetectorConfig();
         assertEquals(Arrays.asList(1, 0.75f, true),
                 Arrays.asList(field(detector, "level"), field(detector, "threshold"), field(detector, "enabled")));
-        DetectorConfigBuilder detectorBuilder = (DetectorConfigBuilder) detector.d();
+        DetectorConfigBuilder detectorBuilder = (DetectorConfigBuilder) detector.createBuilder();
         assertNotSame(detectorBuilder.defaultInstance, detectorBuilder.instance);
     }
 }

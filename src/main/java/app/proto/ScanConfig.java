@@ -1,39 +1,39 @@
 package app.proto;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.b1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.e2_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.h1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.k1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.l0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.x1_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.AbstractProtobufList;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.FloatArrayList;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.FloatList;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.GeneratedMessageLite;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.MessageLiteOrBuilder;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.RawMessageInfo;
 
 import java.util.Arrays;
 
 import support.Overflow;
 
-public final class ScanConfig extends h1_2 implements x1_2 {
+public final class ScanConfig extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final ScanConfig DEFAULT_INSTANCE = new ScanConfig();
 
     private int bitField;
     private int threshold;
     private int mode;
     private int limit;
-    private k1_2 leftValues;
-    private k1_2 rightValues;
+    private FloatList leftValues;
+    private FloatList rightValues;
     private int flags;
 
     public ScanConfig() {
-        b1_2 emptyList = b1_2.f;
+        FloatArrayList emptyList = FloatArrayList.EMPTY_LIST;
         this.leftValues = emptyList;
         this.rightValues = emptyList;
     }
 
     static {
-        h1_2.h(ScanConfig.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ScanConfig.class, DEFAULT_INSTANCE);
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.d();
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setFlags(ScanConfig scanConfig, int i) {
@@ -42,37 +42,37 @@ public final class ScanConfig extends h1_2 implements x1_2 {
     }
 
     public static void addLeftValue(ScanConfig scanConfig, float f) {
-        k1_2 values = scanConfig.leftValues;
+        FloatList values = scanConfig.leftValues;
         // A list that is not mutable is copied into a larger mutable one first.
-        if (!((l0_2) values).c) {
-            b1_2 list = (b1_2) values;
-            int size = list.e;
+        if (!((AbstractProtobufList) values).isMutable) {
+            FloatArrayList list = (FloatArrayList) values;
+            int size = list.size;
             int capacity = size == 0 ? 10 : size + size;
             if (capacity < size) {
                 Overflow.report();
                 return;
             }
-            scanConfig.leftValues = new b1_2(Arrays.copyOf(list.d, capacity), list.e, true);
+            scanConfig.leftValues = new FloatArrayList(Arrays.copyOf(list.array, capacity), list.size, true);
         }
-        b1_2 mutableList = (b1_2) scanConfig.leftValues;
-        mutableList.c(f);
+        FloatArrayList mutableList = (FloatArrayList) scanConfig.leftValues;
+        mutableList.addFloat(f);
     }
 
     public static void addRightValue(ScanConfig scanConfig, float f) {
-        k1_2 values = scanConfig.rightValues;
+        FloatList values = scanConfig.rightValues;
         // A list that is not mutable is copied into a larger mutable one first.
-        if (!((l0_2) values).c) {
-            b1_2 list = (b1_2) values;
-            int size = list.e;
+        if (!((AbstractProtobufList) values).isMutable) {
+            FloatArrayList list = (FloatArrayList) values;
+            int size = list.size;
             int capacity = size == 0 ? 10 : size + size;
             if (capacity < size) {
                 Overflow.report();
                 return;
             }
-            scanConfig.rightValues = new b1_2(Arrays.copyOf(list.d, capacity), list.e, true);
+            scanConfig.rightValues = new FloatArrayList(Arrays.copyOf(list.array, capacity), list.size, true);
         }
-        b1_2 mutableList = (b1_2) scanConfig.rightValues;
-        mutableList.c(f);
+        FloatArrayList mutableList = (FloatArrayList) scanConfig.rightValues;
+        mutableList.addFloat(f);
     }
 
     public static void setLimit(ScanConfig scanConfig, int i) {
@@ -82,14 +82,13 @@ public final class ScanConfig extends h1_2 implements x1_2 {
 
     // Dispatches the generated message operations by their index.
     @Override
-    public final Object m(int i, h1_2 arg) {
+    public final Object dynamicMethod(int i, GeneratedMessageLite arg) {
         int iOrdinal = i - 1;
         return switch (iOrdinal) {
             case 0 -> (byte) 1;
             case 2 -> {
                 Object[] objArr = {"", "", "", "", "", "", ""};
-                ScanConfig scanConfig = DEFAULT_INSTANCE;
-                yield new e2_2(scanConfig, "", objArr);
+                yield new RawMessageInfo(DEFAULT_INSTANCE, "", objArr);
             }
             case 3 -> new ScanConfig();
             case 4 -> new Builder(DEFAULT_INSTANCE);
@@ -105,7 +104,7 @@ public final class ScanConfig extends h1_2 implements x1_2 {
 
         public Builder(ScanConfig defaultInstance) {
             this.defaultInstance = defaultInstance;
-            this.instance = (ScanConfig) defaultInstance.m(4, null);
+            this.instance = (ScanConfig) defaultInstance.dynamicMethod(4, null);
         }
     }
 }
