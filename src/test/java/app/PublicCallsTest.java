@@ -25,7 +25,7 @@ import com.google.android.gms.internal.mlkit_vision_barcode_bundled.FloatArrayLi
 
 import connection.ConnectionTracker;
 
-import io.flutter.view.h_2;
+import io.flutter.view.AccessibilityBridge.Action;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -55,11 +55,11 @@ public class PublicCallsTest extends TillTest {
     @Test
     public void accessibilityActionsReachFlutterJni() {
         start();
-        activity.engine.accessibilityChannel.performAction(7, h_2.TAP);
-        activity.engine.accessibilityChannel.performActionWithArgs(7, h_2.SET_TEXT, "Table 4");
+        activity.engine.accessibilityChannel.performAction(7, Action.TAP);
+        activity.engine.accessibilityChannel.performActionWithArgs(7, Action.SET_TEXT, "Table 4");
         List<Object[]> dispatched = activity.engine.flutterJNI.dispatched;
-        assertEquals(Arrays.asList(7, h_2.TAP, null), Arrays.asList(dispatched.get(0)));
-        assertEquals(Arrays.asList(7, h_2.SET_TEXT, "Table 4"), Arrays.asList(dispatched.get(1)));
+        assertEquals(Arrays.asList(7, Action.TAP, null), Arrays.asList(dispatched.get(0)));
+        assertEquals(Arrays.asList(7, Action.SET_TEXT, "Table 4"), Arrays.asList(dispatched.get(1)));
         assertNull(call("flutter/accessibility", "announce", null));
     }
 

@@ -18,7 +18,7 @@ import futures.FutureLinks;
 import futures.ResultCallback;
 
 import io.flutter.embedding.engine.FlutterJNI;
-import io.flutter.view.h_2;
+import io.flutter.view.AccessibilityBridge.Action;
 
 import java.io.Serializable;
 import java.util.concurrent.CancellationException;
@@ -42,11 +42,11 @@ public final class AccessibilityBridge implements ResultCallback {
         this.target = flutterJNI;
     }
 
-    public void performAction(int i, h_2 action) {
+    public void performAction(int i, Action action) {
         ((FlutterJNI) this.target).dispatchSemanticsAction(i, action);
     }
 
-    public void performActionWithArgs(int i, h_2 action, Serializable serializable) {
+    public void performActionWithArgs(int i, Action action, Serializable serializable) {
         ((FlutterJNI) this.target).dispatchSemanticsAction(i, action, serializable);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import host.EngineHost;
 
-import io.flutter.embedding.engine.renderer.m_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 import messaging.Settings;
 
@@ -12,13 +12,13 @@ public final class EngineComponents {
     public final Context context;
     public final EngineHost channel;
     public final Settings settings;
-    public final m_2 renderer;
+    public final FlutterRenderer renderer;
 
     public EngineComponents(
             Context context,
             EngineHost channel,
             Settings settings,
-            m_2 renderer) {
+            FlutterRenderer renderer) {
         this.context = context;
         this.channel = channel;
         this.settings = settings;

@@ -10,7 +10,7 @@ import app.engine.EngineComponents;
 import host.EngineHost;
 
 import io.flutter.embedding.engine.FlutterJNI;
-import io.flutter.embedding.engine.renderer.m_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 import messaging.Settings;
 
@@ -21,7 +21,7 @@ public class FlutterActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         engine = new EngineHost(new FlutterJNI());
-        configureFlutterEngine(new EngineComponents(this, engine, new Settings(), new m_2(engine.flutterJNI)));
+        configureFlutterEngine(new EngineComponents(this, engine, new Settings(), new FlutterRenderer(engine.flutterJNI)));
     }
 
     /** Where the app registers its channels on the new engine. */

@@ -2,7 +2,7 @@
 // dispatched, for the Dart side to read.
 package io.flutter.embedding.engine;
 
-import io.flutter.view.h_2;
+import io.flutter.view.AccessibilityBridge;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -11,11 +11,11 @@ public class FlutterJNI {
     /** {id, action, args} of each dispatched action, oldest first. */
     public final List<Object[]> dispatched = new CopyOnWriteArrayList<>();
 
-    public void dispatchSemanticsAction(int id, h_2 action) {
+    public void dispatchSemanticsAction(int id, AccessibilityBridge.Action action) {
         dispatchSemanticsAction(id, action, null);
     }
 
-    public void dispatchSemanticsAction(int id, h_2 action, Object args) {
+    public void dispatchSemanticsAction(int id, AccessibilityBridge.Action action, Object args) {
         dispatched.add(new Object[]{id, action, args});
     }
 }

@@ -3,10 +3,10 @@ package io.flutter.embedding.engine.renderer;
 
 import io.flutter.embedding.engine.FlutterJNI;
 
-public final class m_2 {
+public final class FlutterRenderer {
     public final FlutterJNI flutterJNI;
 
-    public m_2(FlutterJNI flutterJNI) {
+    public FlutterRenderer(FlutterJNI flutterJNI) {
         this.flutterJNI = flutterJNI;
     }
 }
