@@ -145,7 +145,7 @@ public final class DownloadUpdater implements MethodChannel.MethodCallHandler, E
                     int status = query.getInt(query.getColumnIndexOrThrow("status"));
                     String uri = query.getString(query.getColumnIndexOrThrow("local_uri"));
                     map = MapUtils.mapOf(
-                            new NameValuePair("state", status != 1 ? (status == 2 ? "running" : (status == 4 ? "paused" : (status == 8 ? "successful" : "failed"))) : "pending"),
+                            new NameValuePair("state", status != DownloadManager.STATUS_PENDING ? (status == DownloadManager.STATUS_RUNNING ? "running" : (status == DownloadManager.STATUS_PAUSED ? "paused" : (status == DownloadManager.STATUS_SUCCESSFUL ? "successful" : "failed"))) : "pending"),
                             new NameValuePair("received", query.getLong(query.getColumnIndexOrThrow("bytes_so_far"))),
                             new NameValuePair("total", query.getLong(query.getColumnIndexOrThrow("total_size"))),
                             new NameValuePair("reason", query.getLong(query.getColumnIndexOrThrow("reason"))),

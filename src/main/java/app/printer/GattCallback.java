@@ -3,6 +3,7 @@ package app.printer;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -31,10 +32,10 @@ public final class GattCallback extends BluetoothGattCallback {
     }
 
     @Override // android.bluetooth.BluetoothGattCallback
-    public final void onConnectionStateChange(BluetoothGatt bluetoothGatt, int i, int i2) {
+    public final void onConnectionStateChange(BluetoothGatt bluetoothGatt, int status, int newState) {
         // Connected only when status is 0 (GATT_SUCCESS) and the new state is 2 (STATE_CONNECTED);
         // anything else counts as disconnected.
-        boolean z = i == 0 && i2 == 2;
+        boolean z = status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED;
         this.connected = z;
         this.connectLatch.countDown();
         if (z) {

@@ -123,7 +123,7 @@ public final class PrintTask implements Task {
                 printerManager.getContext().registerReceiver(receiver, intentFilter);
             }
             // PendingIntent.FLAG_MUTABLE from Android 12 on
-            int flags = Build.VERSION.SDK_INT >= 31 ? 33554432 : 0;
+            int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;
             try {
                 printerManager.mainHandler.post(new UsbPermissionRequest(printerManager, device, PendingIntent.getBroadcast(printerManager.getContext(), 0, new Intent("com.example.till.USB_PERMISSION").setPackage(printerManager.getContext().getPackageName()), flags), 3));
                 // The await result is ignored, so a 60 s timeout falls through to the permission
@@ -265,9 +265,9 @@ public final class PrintTask implements Task {
         GattCallback callback = new GattCallback();
         Context printerContext = printer.context;
         // Write with response unless the characteristic allows writes without one
-        int writeType = 2;
+        int writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT;
         // Connect over the LE transport
-        BluetoothGatt gatt = device.connectGatt(printerContext, false, callback, 2);
+        BluetoothGatt gatt = device.connectGatt(printerContext, false, callback, BluetoothDevice.TRANSPORT_LE);
         if (gatt == null) {
             throw new IOException(Strings.concat("Could not connect to ", name, ". Is it on and nearby?"));
         }
@@ -290,8 +290,8 @@ public final class PrintTask implements Task {
             }
             // Property bit 4 is PROPERTY_WRITE_NO_RESPONSE; write type 1 is
             // WRITE_TYPE_NO_RESPONSE.
-            if ((characteristic.getProperties() & 4) != 0) {
-                writeType = 1;
+            if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0) {
+                writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE;
             }
             // ATT payload is the MTU minus its 3-byte header
             int chunkSize = RangeUtils.coerceIn(callback.mtu - 3, 20, 512);
@@ -381,7 +381,7 @@ public final class PrintTask implements Task {
             ConcurrentHashMap<String, BluetoothDevice> found = new ConcurrentHashMap<>();
             BleScanCallback callback = new BleScanCallback(found, serviceUuidSet);
             // Low-latency scan mode
-            bluetoothLeScanner.startScan(null, new ScanSettings.Builder().setScanMode(2).build(), callback);
+            bluetoothLeScanner.startScan(null, new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(), callback);
             try {
                 Thread.sleep(scanSeconds * 1000);
             } finally {

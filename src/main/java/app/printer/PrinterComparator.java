@@ -1,5 +1,6 @@
 package app.printer;
 
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbInterface;
 
 import java.util.Comparator;
@@ -27,8 +28,8 @@ public final class PrinterComparator implements Comparator {
                 UsbInterface usbInterface = (UsbInterface) obj;
                 // Class 7 maps to 0 and every other class to 1, so printer-class interfaces sort
                 // first.
-                int interfaceClass = usbInterface.getInterfaceClass() != 7 ? 1 : 0;
-                int interfaceClass2 = ((UsbInterface) obj2).getInterfaceClass() != 7 ? 1 : 0;
+                int interfaceClass = usbInterface.getInterfaceClass() != UsbConstants.USB_CLASS_PRINTER ? 1 : 0;
+                int interfaceClass2 = ((UsbInterface) obj2).getInterfaceClass() != UsbConstants.USB_CLASS_PRINTER ? 1 : 0;
                 return CompareUtils.compareValues(interfaceClass, interfaceClass2);
             default:
                 // Both names must be Strings or the cast throws ClassCastException.

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
@@ -213,7 +214,7 @@ public final class PrinterManager implements MethodChannel.MethodCallHandler {
                     new NameValuePair("productId", device.getProductId()),
                     new NameValuePair("name", name != null ? name
                             : String.format("USB printer %04X:%04X", device.getVendorId(), device.getProductId())),
-                    new NameValuePair("isPrinter", iface.getInterfaceClass() == 7)));
+                    new NameValuePair("isPrinter", iface.getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER)));
         }
         return result;
     }
@@ -285,7 +286,7 @@ public final class PrinterManager implements MethodChannel.MethodCallHandler {
             for (int i = 0; i < endpointCount; i++) {
                 UsbEndpoint endpoint = select.getEndpoint(i);
                 // Type 2 is a bulk transfer and direction 0 is host-to-device (OUT).
-                if (endpoint.getType() == 2 && endpoint.getDirection() == 0) {
+                if (endpoint.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK && endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
                     return new NameValuePair(select, endpoint);
                 }
             }
