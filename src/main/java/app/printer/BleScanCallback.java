@@ -53,8 +53,7 @@ public final class BleScanCallback extends ScanCallback {
             serviceUuids = EmptyLists.INSTANCE;
         }
         String address = scanResult.getDevice().getAddress();
-        String address2 = scanResult.getDevice().getAddress();
-        NameValuePair pair = new NameValuePair("id", address2);
+        NameValuePair pair = new NameValuePair("id", address);
         NameValuePair pair2 = new NameValuePair("name", deviceName);
         // a device counts as a printer if its name contains a known hint or it advertises a known service
         boolean isPrinter = false;

@@ -191,9 +191,7 @@ public final class DownloadUpdater implements MethodChannel.MethodCallHandler, E
                 fileName.getClass();
                 String title = (String) call.argument("title");
                 title.getClass();
-                Object[] args = {url, fileName, title};
-                long enqueueDownload = enqueueDownload((String) args[0], (String) args[1], (String) args[2]);
-                result.success(Long.valueOf(enqueueDownload));
+                result.success(enqueueDownload(url, fileName, title));
             } else if (task.equals("query")) {
                 // Casting to Number accepts the id whether it arrives as Integer or Long.
                 Number idNumber = (Number) call.argument("id");
