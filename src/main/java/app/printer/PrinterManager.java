@@ -179,7 +179,7 @@ public final class PrinterManager implements MethodChannel.MethodCallHandler {
     /**
      * Identifies this request among the activity's permission results.
      */
-    private static final int PRINTER_PERMISSION_REQUEST_CODE = 7301;
+    public static final int PRINTER_PERMISSION_REQUEST_CODE = 7301;
 
     /**
      * USB devices that have a bulk OUT endpoint, flagged as printers when that

@@ -32,8 +32,7 @@ public class MainActivity extends FlutterActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 7301 is PrinterManager's Bluetooth permission request.
-        if (requestCode == 7301 && printerManager.pendingPermissionCallback != null) {
+        if (requestCode == PrinterManager.PRINTER_PERMISSION_REQUEST_CODE && printerManager.pendingPermissionCallback != null) {
             printerManager.pendingPermissionCallback.success(printerManager.hasBluetoothConnectPermission());
             printerManager.pendingPermissionCallback = null;
         }
